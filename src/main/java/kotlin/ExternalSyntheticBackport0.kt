@@ -7,10 +7,10 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
-fun setOf(o: Any?, o1: Any?): Set<Any?> {
+fun setOf(first: Any?, second: Any?): Set<Any?> {
     // Set.of throws NullPointerException on a null element and IllegalArgumentException on equal
     // elements.
-    return java.util.Set.of(o, o1)
+    return java.util.Set.of(first, second)
 }
 
 fun closeResource(o: Any?) {
